@@ -3,8 +3,8 @@ package com.free.vpn.ocean.view.fragments
 import com.free.vpn.ocean.utils.Helper
 import org.jetbrains.anko.AnkoAsyncContext
 
-internal class HomeFragmentTapsellOpenedAsyncLambda(private val fragment: HomeFragment) : (AnkoAsyncContext<HomeFragmentTapsellShowCallback>) -> Unit {
-    override fun invoke(context: AnkoAsyncContext<HomeFragmentTapsellShowCallback>) {
+internal class HomeFragmentTapsellOpenedAsyncLambda(private val fragment: HomeFragment) : (AnkoAsyncContext<TapsellShowListener>) -> Unit {
+    override fun invoke(context: AnkoAsyncContext<TapsellShowListener>) {
         val helper = Helper(fragment.activity)
         helper.getApiRequest(
             arrayOf(

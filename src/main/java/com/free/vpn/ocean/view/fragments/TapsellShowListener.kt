@@ -3,7 +3,11 @@ package com.free.vpn.ocean.view.fragments
 import ir.tapsell.plus.AdShowListener
 import ir.tapsell.plus.model.TapsellPlusAdModel
 import ir.tapsell.plus.model.TapsellPlusErrorModel
+import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.doAsync
+
+private fun AnkoAsyncContext<TapsellShowListener>.showOpenedTask(fragment: HomeFragment) = HomeFragmentTapsellOpenedAsyncLambda(fragment)(this)
+private fun AnkoAsyncContext<TapsellShowListener>.showClosedTask(fragment: HomeFragment) = HomeFragmentTapsellClosedAsyncLambda(fragment)(this)
 
 /**
  * Relays ad open and close to the fragment's tasks; reward and error only reach the base listener.
