@@ -35,7 +35,7 @@ public class ProxyOzServer {
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(keyStore, "proxyoz".toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keys.getKeyManagers(), null, null);
         ServerSocket server = tls.getServerSocketFactory().createServerSocket(port, 50);
         System.out.println("ProxyOzServer: listening on " + port);
