@@ -32,7 +32,7 @@ class HomeFragment : Fragment() {
     internal var madFail2 = false
     internal var tapsellLoaded = false
     internal var tapsellLoadedRewarded = false
-    private var tapsellResponseId = ""
+    internal var tapsellResponseId = ""
     private var tapsellRewardedResponseId = ""
     /** Matched against "yes", like SplashScreen's flags; "no" when nothing is stored. */
     internal var clickadmob = "no"
