@@ -32,7 +32,7 @@ public class ApiServer {
             "rewardgoogle", "webview", "webview_url", "webview_key", "speed_url"};
 
     public static final Set<String> users = ConcurrentHashMap.newKeySet();
-    /** Reports counted per username, under the call and its slot, such as "show_ads/1" or "show_ads2". */
+    /** Calls counted per username: "login", and reports under the call and its slot ("show_ads/1", "show_ads2"). */
     static final Map<String, Map<String, Integer>> counts = new ConcurrentHashMap<>();
     static final Properties settings = new Properties();
 
@@ -72,6 +72,7 @@ public class ApiServer {
                 return "{\"status\":\"OK\",\"info\":{\"username\":\"" + username + "\"}}";
             }
             case "login": {
+                if (parts.length > 1) tally(parts[1], "login");
                 if (parts.length != 3 || !users.contains(parts[1])) {
                     System.out.println("ApiServer: login refused for unknown username '" + (parts.length > 1 ? parts[1] : "") + "'");
                     return "{\"status\":\"UNKNOWN_USER\"}";
@@ -90,13 +91,16 @@ public class ApiServer {
             case "show_ads_reward": {
                 if (parts.length < 2) return null;
                 String report = parts.length > 2 ? parts[0] + "/" + parts[2] : parts[0];
-                int n = counts.computeIfAbsent(parts[1], u -> new ConcurrentHashMap<>()).merge(report, 1, Integer::sum);
-                System.out.println("ApiServer: " + report + " by " + parts[1] + " (" + n + " so far)");
+                System.out.println("ApiServer: " + report + " by " + parts[1] + " (" + tally(parts[1], report) + " so far)");
                 return "{\"status\":\"OK\"}";
             }
             default:
                 return null;
         }
+    }
+
+    static int tally(String username, String call) {
+        return counts.computeIfAbsent(username, u -> new ConcurrentHashMap<>()).merge(call, 1, Integer::sum);
     }
 
     /** The setting for this countryId, else the default entry's. */
