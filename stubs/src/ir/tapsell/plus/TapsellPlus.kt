@@ -50,7 +50,7 @@ object TapsellPlus {
         } else {
             val responseId = UUID.randomUUID().toString()
             responses[responseId] = rewarded
-            callback.response(TapsellPlusAdModel(responseId, zoneId))
+            callback.response(TapsellPlusAdModel(responseId))
         }
     }
 
@@ -59,7 +59,7 @@ object TapsellPlus {
         if (rewarded == null) {
             listener.onError(TapsellPlusErrorModel(responseId, "unknown response id"))
         } else {
-            val model = TapsellPlusAdModel(responseId, "")
+            val model = TapsellPlusAdModel(responseId)
             listener.onOpened(model)
             if (rewarded) listener.onRewarded(model)
             listener.onClosed(model)

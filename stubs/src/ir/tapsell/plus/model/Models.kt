@@ -5,6 +5,6 @@ class AdNetworks
 
 class AdNetworkError(val errorMessage: String)
 
-class TapsellPlusAdModel(val responseId: String, val zoneId: String)
+class TapsellPlusAdModel(val responseId: String)
 
 class TapsellPlusErrorModel(val responseId: String, val errorMessage: String)

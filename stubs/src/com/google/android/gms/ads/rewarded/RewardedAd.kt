@@ -11,7 +11,7 @@ import com.google.android.gms.ads.RewardItem
 import com.google.android.gms.ads.loadAd
 import com.google.android.gms.ads.showAd
 
-class RewardedAd private constructor(val adUnitId: String) {
+class RewardedAd private constructor() {
     var fullScreenContentCallback: FullScreenContentCallback? = null
 
     fun show(activity: Activity, listener: OnUserEarnedRewardListener) =
@@ -20,7 +20,7 @@ class RewardedAd private constructor(val adUnitId: String) {
     companion object {
         @JvmStatic
         fun load(context: Context, adUnitId: String, adRequest: AdRequest, loadCallback: RewardedAdLoadCallback) =
-            loadAd(adUnitId, { loadCallback.onAdLoaded(RewardedAd(adUnitId)) }, loadCallback::onAdFailedToLoad)
+            loadAd(adUnitId, { loadCallback.onAdLoaded(RewardedAd()) }, loadCallback::onAdFailedToLoad)
     }
 }
 
