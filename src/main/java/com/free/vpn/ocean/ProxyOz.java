@@ -56,10 +56,10 @@ public class ProxyOz implements Runnable {
     String ra;
     final Handler handler;
     String username;
-    private Thread t;
+    private volatile Thread t;
     private long totalTransfer;
     private long lastTotalTransfer;
-    boolean stopped;
+    volatile boolean stopped;
 
     public ProxyOz(Context context, Handler handler, SharedPreferences sharedpreferences, String ra, int remote_port, String username) {
         this.sharedpreferences = sharedpreferences;
@@ -73,6 +73,8 @@ public class ProxyOz implements Runnable {
 
     public void stop() {
         stopped = true;
+        if (t != null)
+            t.interrupt();
     }
 
     public void set_state(boolean pause){
@@ -179,8 +181,8 @@ public class ProxyOz implements Runnable {
             }
             if((i<CHANNELSIZE)&&(sc[CHANNELSIZE + i]!=null))
             {
-                sc[i].close();
-                sc[i] = null;
+                sc[CHANNELSIZE + i].close();
+                sc[CHANNELSIZE + i] = null;
             }
         } catch(Exception ex){}
 
@@ -222,7 +224,9 @@ public class ProxyOz implements Runnable {
     @Override
     public void run() {
         Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-        Selector selector;
+        t = Thread.currentThread();
+        Selector selector = null;
+        ServerSocketChannel ssc = null;
         Iterator it;
         int PORT = sharedpreferences.getInt("sportoz",0);
         InetSocketAddress isa;
@@ -238,7 +242,7 @@ public class ProxyOz implements Runnable {
                 isa = new MyInetSocketAddress(local, PORT);
                 InetSocketAddress remote_isa = new MyInetSocketAddress(remote, remote_port);
 
-                ServerSocketChannel ssc = ServerSocketChannel.open();
+                ssc = ServerSocketChannel.open();
                 ssc.configureBlocking(false);
                 ssc.socket().bind(isa);
                 selector = Selector.open();
@@ -284,7 +288,7 @@ public class ProxyOz implements Runnable {
                 totalTransfer = 0;
                 while (true) {
                     try {
-                        if (Thread.currentThread().isInterrupted()){
+                        if (stopped || Thread.currentThread().isInterrupted()){
                             server_socket.close();
                             return;
                         }
@@ -316,6 +320,8 @@ public class ProxyOz implements Runnable {
                                                     // Server Socket Broken! Server Send Close
                                                     if(debug) log("[Proxy OZ]", "Server Channel Fault! " + toString(linfo));
                                                     sc.close();
+                                                    if (linfo.channelId() == -1)
+                                                        return;
                                                 }
 
                                                 if(retval > 0) {
@@ -573,6 +579,7 @@ public class ProxyOz implements Runnable {
                                                 while (write_buf.remaining() > 0)
                                                     server_socket.write(write_buf);
                                             } catch (Exception ex) {
+                                                free_channel(linfo.channel_id, 0, true);
                                                 if(debug) log("[Proxy OZ]", "State 2 " + toString(linfo));
                                             }
                                         } else if (linfo.getState() == 0x03) {
@@ -606,7 +613,7 @@ public class ProxyOz implements Runnable {
                                         int freechannel = GetFreeChannel();	/* Find Free Channel */
                                         if (freechannel == -1) { /* No Channel Available */
                                             if(debug) log("Proxy","Channels Full !");
-                                            Thread.sleep(1000);
+                                            ((ServerSocketChannel) key.channel()).accept().close();
                                         } else {
                                             try {
                                                 SocketChannel sockChannel;
@@ -656,6 +663,17 @@ public class ProxyOz implements Runnable {
                 return;
             }
         } catch (Exception run_ex) {
+        } finally {
+            for (SocketChannel channel : sc) {
+                try {
+                    if (channel != null) channel.close();
+                } catch (Exception ex) {}
+            }
+            try {
+                if (ssc != null) ssc.close();
+                if (selector != null) selector.close();
+                if (server_socket != null) server_socket.close();
+            } catch (Exception ex) {}
         }
         try {
             Thread.sleep(1000);
@@ -688,7 +706,7 @@ public class ProxyOz implements Runnable {
         }
         return new String(hexChars);
     }
-    static boolean debug = true;
+    static boolean debug = false;
     static String printRelayedData(String from, String to, int bytes) {
         String message = "\n[Proxy OZ] " + from + " to " + to + " (" + bytes + " bytes)";
         if(debug) log("[Proxy OZ].relay()", message);
@@ -727,7 +745,7 @@ public class ProxyOz implements Runnable {
         }
         while(bc[channelIndex] && (channelIndex != old));
 
-        if (channelIndex==old)
+        if (bc[channelIndex])
             return -1; /* scanned full turn - all channels are in use */
         else
             return channelIndex;

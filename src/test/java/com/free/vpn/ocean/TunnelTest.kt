@@ -14,6 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ProxyOzServer
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
@@ -64,12 +66,18 @@ class TunnelTest {
         waitFor { 222 in seen }
     }
 
-    /** Opens a SOCKS5 connection through ProxyOz's local port with this request. */
-    private fun socks(request: ByteArray): Socket {
+    /** Connects to ProxyOz's local SOCKS5 port and passes its greeting. */
+    private fun greeted(): Socket {
         val socket = Socket(InetAddress.getLocalHost(), socksPort)
         socket.soTimeout = 10000
         socket.getOutputStream().write(byteArrayOf(5, 1, 0))
         assertArrayEquals(byteArrayOf(5, 0), socket.getInputStream().readNBytes(2))
+        return socket
+    }
+
+    /** Opens a SOCKS5 connection through ProxyOz's local port with this request. */
+    private fun socks(request: ByteArray): Socket {
+        val socket = greeted()
         socket.getOutputStream().write(request)
         assertEquals(0, socket.getInputStream().readNBytes(10)[1].toInt())
         return socket
@@ -87,7 +95,15 @@ class TunnelTest {
     @Test
     fun tunnelCarriesSocksByDomainNameThroughTls() {
         startTunnel("tunnel1")
-        socks(byName("localhost")).use { it.echo("hello") }
+        val console = System.out
+        val printed = ByteArrayOutputStream()
+        System.setOut(PrintStream(printed, true))
+        try {
+            socks(byName("localhost")).use { it.echo("hello") }
+        } finally {
+            System.setOut(console)
+        }
+        assertFalse(printed.toString().contains(ProxyOz.byteArrayToHexString("hello".toByteArray())))
         waitFor { 223 in seen }
         assertEquals(listOf(221, 222, 223), seen.take(3))
         assertTrue(ProxyOzServer.usernames.contains("TUNNEL1"))
@@ -127,18 +143,44 @@ class TunnelTest {
         assertTrue(traffic > 1048576)
     }
 
-    @Test
-    fun sendsTheUsernameAndStopsOnInterrupt() {
+    /** Runs ProxyOz with a plain server link on this machine and a client, ends it by end, and checks that all is released. */
+    private fun proxyEndedBy(end: (ProxyOz, Thread, Socket) -> Unit) {
+        seen.clear()
         ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { server ->
             prefs.edit().putInt("sportoz", socksPort).commit()
-            val proxy = Thread(ProxyOz(app(), handler, prefs, "127.0.0.1", server.localPort, "abc"))
+            val proxyOz = ProxyOz(app(), handler, prefs, "127.0.0.1", server.localPort, "abc")
+            val proxy = Thread(proxyOz)
             proxy.start()
-            server.accept().use { assertEquals("ABC\u0002", String(it.getInputStream().readNBytes(4))) }
-            waitFor { 222 in seen }
-            proxy.interrupt()
-            proxy.join(5000)
-            assertFalse(proxy.isAlive)
+            server.accept().use { link ->
+                assertEquals("ABC\u0002", String(link.getInputStream().readNBytes(4)))
+                waitFor { 222 in seen }
+                greeted().use { client ->
+                    end(proxyOz, proxy, link)
+                    proxy.join(5000)
+                    assertFalse(proxy.isAlive)
+                    assertEquals(-1, client.getInputStream().read())
+                }
+            }
         }
+        ServerSocket(socksPort, 1, InetAddress.getLocalHost()).close()
+    }
+
+    @Test
+    fun sendsTheUsernameAndEndsOnInterruptOnStopAndWhenTheServerCloses() {
+        proxyEndedBy { _, proxy, _ -> proxy.interrupt() }
+        proxyEndedBy { proxyOz, _, _ -> proxyOz.stop() }
+        proxyEndedBy { _, _, link -> link.close() }
+    }
+
+    @Test
+    fun aClientBeyondTheChannelsIsRefusedAtOnce() {
+        startTunnel("tunnel5")
+        val clients = (1..ProxyOz.CHANNELSIZE).map { greeted() }
+        Socket(InetAddress.getLocalHost(), socksPort).use {
+            it.soTimeout = 5000
+            assertEquals(-1, it.getInputStream().read())
+        }
+        clients.forEach { it.close() }
     }
 
     @Test
