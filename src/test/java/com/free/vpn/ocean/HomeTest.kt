@@ -1,5 +1,6 @@
 package com.free.vpn.ocean
 
+import android.os.Looper
 import android.preference.PreferenceManager
 import android.text.Editable
 import android.text.TextWatcher
@@ -12,6 +13,7 @@ import com.free.vpn.ocean.view.screen.IntroductionScreen
 import com.pixplicity.easyprefs.library.Prefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +81,17 @@ class HomeTest {
         waitFor { home.status().text == "Ready" }
         assertTrue(home.madFail2)
         assertFalse(home.madFail1)
+    }
+
+    @Test
+    fun adCallbacksThatArriveAfterTheHomeViewIsGoneDoNotCrash() {
+        val home = home("clickadmob" to "yes", "adid1" to "a1", "adid2" to "", "reward" to "yes")
+        waitFor { home.madFail2 && home.tapsellLoadedRewarded }
+        home.requestNewInterstitial2()
+        home.tapsellShowReward()
+        home.parentFragmentManager.beginTransaction().remove(home).commitNow()
+        assertNull(home.view)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

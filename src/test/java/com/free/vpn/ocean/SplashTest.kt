@@ -11,7 +11,9 @@ import com.free.vpn.ocean.utils.Helper
 import com.free.vpn.ocean.view.screen.ControllerActivity
 import com.free.vpn.ocean.view.screen.IntroductionScreen
 import com.free.vpn.ocean.view.screen.SplashScreen
+import com.google.android.gms.ads.AdError
 import com.pixplicity.easyprefs.library.Prefs
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ApiServer
 import stubs.server.ProxyOzServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import com.google.android.material.R as MaterialR
 
 @RunWith(RobolectricTestRunner::class)
@@ -91,9 +95,40 @@ class SplashTest {
     }
 
     @Test
+    fun aLoginAnswerWithoutAKeyStoresNothingAndTheSplashMovesOn() {
+        Servers.api.stop(0)
+        val partial = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), Servers.apiPort), 0)
+        partial.createContext("/") { exchange ->
+            val body = "{\"status\":\"OK\",\"info\":{\"username\":\"U1\",\"dts\":\"MTI3LjAuMC4x\"}}".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        partial.start()
+        try {
+            assertEquals(IntroductionScreen::class.java.name, nextScreen(splash()))
+            assertFalse(prefs.contains("server"))
+        } finally {
+            partial.stop(0)
+            Servers.api = ApiServer.start(Servers.apiPort)
+        }
+    }
+
+    @Test
     fun startAdIsInterstitial1ThenTheIntroductionOpens() {
         assertEquals(IntroductionScreen::class.java.name, nextScreen(splash()))
         waitFor { ApiServer.count(username(), "show_ads/1") == 1 }
+    }
+
+    @Test
+    fun aLoadedInterstitialThatFailsToShowOpensTheNextScreen() {
+        val splash = splash()
+        nextScreen(splash)
+        splash.requestNewInterstitial1()
+        waitFor { splash.mInterstitialAd1 != null && splash.mInterstitialAd2 != null }
+        for (ad in listOf(splash.mInterstitialAd1!!, splash.mInterstitialAd2!!)) {
+            ad.fullScreenContentCallback!!.onAdFailedToShowFullScreenContent(AdError(3, "not in foreground", "com.google.android.gms.ads"))
+            assertEquals(IntroductionScreen::class.java.name, nextScreen(splash))
+        }
     }
 
     @Test

@@ -14,13 +14,13 @@ class HomeFragmentInterstitial2LoadCallback(private val fragment: HomeFragment) 
         // Setting madFail2 lets the tapsell fallback in HomeFragmentAdShowLambda run while this ad
         // is missing.
         fragment.madFail2 = true
-        fragment.requireView().findViewById<TextView>(R.id.connection_text_status).text = "Ready"
+        fragment.view?.findViewById<TextView>(R.id.connection_text_status)?.text = "Ready"
         // Retries the load in the background after a five-minute wait.
         doAsync(task = HomeFragmentInterstitial2RetryAsyncLambda(fragment))
     }
 
     override fun onAdLoaded(interstitialAd: InterstitialAd) {
-        fragment.requireView().findViewById<TextView>(R.id.connection_text_status).text = "Ready"
+        fragment.view?.findViewById<TextView>(R.id.connection_text_status)?.text = "Ready"
 
         fragment.mInterstitialAd2 = interstitialAd
         // The callback clears mInterstitialAd2 when the ad is shown and requests a new one when it

@@ -27,8 +27,8 @@ class TapsellShowRewardListener(private val fragment: HomeFragment) :
             )
         }
         // Until the reward arrives, the status shows the video as not completed
-        fragment.view!!.findViewById<TextView>(R.id.connection_text_status)
-            .text = "تبلیغ ویدیویی تکمیل نشده است"
+        fragment.view?.findViewById<TextView>(R.id.connection_text_status)
+            ?.text = "تبلیغ ویدیویی تکمیل نشده است"
     }
 
     override fun onClosed(tapsellPlusAdModel: TapsellPlusAdModel) {
@@ -50,8 +50,8 @@ class TapsellShowRewardListener(private val fragment: HomeFragment) :
                 )
             )
         }
-        // Set without waiting for the request above; !! throws if the fragment's view is gone.
-        fragment.view!!.findViewById<TextView>(R.id.connection_text_status).text =
+        // Set without waiting for the request above, while the fragment still has its view.
+        fragment.view?.findViewById<TextView>(R.id.connection_text_status)?.text =
             "تبلیغ ویدیویی تکمیل شد"
     }
 

@@ -191,7 +191,7 @@ class SplashScreen : AppCompatActivity() {
                             dns = info["dns"] as String
                             dns2 = info["dns2"] as String
                             // If any of these keys is missing or is not a string, the cast throws.
-                            // Nothing is then saved, and loadingScreen is never reached.
+                            // Nothing is then saved, and the catch below goes on to loadingScreen.
                             timeout = info["timeout"] as String
                             adid1 = info["adid1"] as String
                             adid2 = info["adid2"] as String
@@ -259,6 +259,7 @@ class SplashScreen : AppCompatActivity() {
                         }
                     } catch (e: Exception) {
                         println("ssl: $e")
+                        uiThread { loadingScreen() }
                     }
                 }
             }
@@ -378,6 +379,7 @@ class SplashScreen : AppCompatActivity() {
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                 super.onAdFailedToShowFullScreenContent(adError)
                                 madFail1 = true
+                                startMainActivity()
                             }
 
                             override fun onAdShowedFullScreenContent() {
@@ -421,6 +423,7 @@ class SplashScreen : AppCompatActivity() {
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                 super.onAdFailedToShowFullScreenContent(adError)
                                 madFail2 = true
+                                startMainActivity()
                             }
 
                             override fun onAdShowedFullScreenContent() {
