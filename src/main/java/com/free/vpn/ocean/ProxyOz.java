@@ -137,8 +137,8 @@ public class ProxyOz implements Runnable {
     void zcrypt_process (int[] state, byte[] data, int len)
     {		/* (en)/decrypting */
         int t;
-        int x = (int)state[256];
-        int y = (int)state[257];
+        int x = state[256];
+        int y = state[257];
         int[] rdata = new int[data.length];
         for (int i=0; i<len; i++) {
             rdata[i] = data[i] & 0xff;
@@ -528,7 +528,7 @@ public class ProxyOz implements Runnable {
                                             }
                                         } else if ((linfo.getState() == 0x01 && sc != null) && ((rb[linfo.channelId()].remaining() >= 5) && (rb[linfo.channelId()].array()[3] == 0x01) & (rb[linfo.channelId()].remaining() == 10))) {
                                             try {
-                                                String url = "" + ((new Byte(rb[linfo.channelId()].array()[4])).byteValue() & 0xff) + "." + ((new Byte(rb[linfo.channelId()].array()[5])).byteValue() & 0xff) + "." + ((new Byte(rb[linfo.channelId()].array()[6])).byteValue() & 0xff) + "." + ((new Byte(rb[linfo.channelId()].array()[7])).byteValue() & 0xff);
+                                                String url = "" + (rb[linfo.channelId()].array()[4] & 0xff) + "." + (rb[linfo.channelId()].array()[5] & 0xff) + "." + (rb[linfo.channelId()].array()[6] & 0xff) + "." + (rb[linfo.channelId()].array()[7] & 0xff);
 
                                                 write_buf.clear();
                                                 write_buf.put((byte)0x01);
@@ -553,7 +553,7 @@ public class ProxyOz implements Runnable {
                                                 write_buf.put((byte) 0x00);
                                                 write_buf.put((byte) 0x00);
                                                 write_buf.put((byte) 0x00);
-                                                write_buf.putShort(toUint16((int) server_socket.socket().getPort()));
+                                                write_buf.putShort(toUint16(server_socket.socket().getPort()));
                                                 write_buf.flip();
 
                                                 while (write_buf.remaining() > 0) {
@@ -571,7 +571,7 @@ public class ProxyOz implements Runnable {
                                                 write_buf.clear();
                                                 write_buf.put((byte) 0x02);
                                                 write_buf.put((byte) (linfo.channelId() & 0xff));
-                                                write_buf.putShort(toUint16((int)transfer_buf.remaining()));
+                                                write_buf.putShort(toUint16(transfer_buf.remaining()));
                                                 write_buf.put(transfer_buf);
                                                 write_buf.flip();
                                                 if (encryption_enabled)
@@ -621,7 +621,7 @@ public class ProxyOz implements Runnable {
                                                 MyInetSocketAddress linfo = new MyInetSocketAddress(sockChannel.socket().getInetAddress(), sockChannel.socket().getPort(), freechannel);
 
                                                 sockChannel.configureBlocking(false);
-                                                sockChannel.register(selector, SelectionKey.OP_READ, (Object) linfo);
+                                                sockChannel.register(selector, SelectionKey.OP_READ, linfo);
 
                                                 set_channel(freechannel, sockChannel);
 
@@ -800,8 +800,7 @@ public class ProxyOz implements Runnable {
     }
 
     short toUint16( int val ) {
-        short i = (short) (val & 0xffff);
-        return i;
+        return (short) (val & 0xffff);
     }
 
 
