@@ -53,7 +53,7 @@ public class ProxyOz implements Runnable {
 
     Executor executor;
     SharedPreferences sharedpreferences;
-    String ra;
+    String remote_host;
     final Handler handler;
     String username;
     private volatile Thread t;
@@ -61,11 +61,11 @@ public class ProxyOz implements Runnable {
     private long lastTotalTransfer;
     volatile boolean stopped;
 
-    public ProxyOz(Context context, Handler handler, SharedPreferences sharedpreferences, String ra, int remote_port, String username) {
+    public ProxyOz(Context context, Handler handler, SharedPreferences sharedpreferences, String remote_host, int remote_port, String username) {
         this.sharedpreferences = sharedpreferences;
         this.username = username;
         this.handler = handler;
-        this.ra = ra;
+        this.remote_host = remote_host;
         this.remote_port = remote_port;
         totalTransfer = 0;
         stopped = false;
@@ -156,18 +156,18 @@ public class ProxyOz implements Runnable {
         state[257]=y;
     }
 
-    private void sendBroadcastMessage(int msgNo) {
+    private void sendHandlerMessage(int msgNo) {
         try{
             Message msg = handler.obtainMessage();
             msg.what = msgNo;
             handler.sendMessage(msg);
         }catch (Exception e){}
     }
-    private void sendBroadcastMessage(int msgNo, long obg) {
+    private void sendHandlerMessage(int msgNo, long obj) {
         try{
             Message msg = handler.obtainMessage();
             msg.what = msgNo;
-            msg.obj = obg;
+            msg.obj = obj;
             handler.sendMessage(msg);
         }catch (Exception e){}
     }
@@ -232,11 +232,11 @@ public class ProxyOz implements Runnable {
         InetSocketAddress isa;
         try {
             local = InetAddress.getLocalHost();
-            remote = InetAddress.getByName(ra);
+            remote = InetAddress.getByName(remote_host);
         } catch (Exception e) {
 
         }
-        sendBroadcastMessage(221);
+        sendHandlerMessage(221);
         try {
             if(remote != null && local != null) {
                 isa = new MyInetSocketAddress(local, PORT);
@@ -284,7 +284,7 @@ public class ProxyOz implements Runnable {
                 for (int i = 0; i < CHANNELSIZE*2; i++) { /* Logical Channel Init */
                     init_channel(i);
                 }
-                sendBroadcastMessage(222);
+                sendHandlerMessage(222);
                 totalTransfer = 0;
                 while (true) {
                     try {
@@ -328,7 +328,7 @@ public class ProxyOz implements Runnable {
                                                     totalTransfer += retval;
                                                     if(totalTransfer-1048576>lastTotalTransfer){
                                                         lastTotalTransfer = totalTransfer;
-                                                        sendBroadcastMessage(224, lastTotalTransfer);
+                                                        sendHandlerMessage(224, lastTotalTransfer);
                                                     }
                                                 }
 
@@ -606,7 +606,7 @@ public class ProxyOz implements Runnable {
                                     else if (key.isAcceptable()) {
 
                                         if (!accepted) {
-                                            sendBroadcastMessage(223);
+                                            sendHandlerMessage(223);
                                             accepted = true;
                                         }
 
@@ -755,11 +755,11 @@ public class ProxyOz implements Runnable {
         int channel_id = -1;
         int state = 0x00;
 
-        public MyInetSocketAddress(int arg0) {
-            super(arg0);
+        public MyInetSocketAddress(int port) {
+            super(port);
         }
-        public MyInetSocketAddress(String arg0, int arg1) {
-            super(arg0, arg1);
+        public MyInetSocketAddress(String hostname, int port) {
+            super(hostname, port);
         }
         public MyInetSocketAddress(InetAddress ia, int port) {
             super(ia, port);
@@ -768,8 +768,8 @@ public class ProxyOz implements Runnable {
             super(port);
             this.channel_id = channel_id;
         }
-        public MyInetSocketAddress(String arg0, int arg1, int channel_id) {
-            super(arg0, arg1);
+        public MyInetSocketAddress(String hostname, int port, int channel_id) {
+            super(hostname, port);
             this.channel_id = channel_id;
         }
         public MyInetSocketAddress(InetAddress ia, int port, int channel_id) {
@@ -792,11 +792,11 @@ public class ProxyOz implements Runnable {
         }
     }
 
-    static void log(String s1, String s2) {
-        System.out.println("[" + s1 + "]: " + s2);
+    static void log(String tag, String message) {
+        System.out.println("[" + tag + "]: " + message);
     }
-    static void log(String s2) {
-      System.out.println(s2);
+    static void log(String message) {
+      System.out.println(message);
     }
 
     short toUint16( int val ) {
