@@ -92,7 +92,7 @@ class SplashScreen : AppCompatActivity() {
     private var webview = "no"
     private var webview_url = ""
     private var webview_key = ""
-    private var rewardedResponseId = ""
+    private var tapsellResponseId = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,10 +106,10 @@ class SplashScreen : AppCompatActivity() {
             // The allowed-apps list lives in "MyPrefs". The server configuration lives in the
             // default preferences.
             val prefs = applicationContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
-            val settings = prefs.getStringSet("mAllowedAppsVpn", null)
+            val allowedApps = prefs.getStringSet("mAllowedAppsVpn", null)
             // getStringSet returns null only when the key is absent. A stored empty set is kept,
             // so this default list is written on first run only.
-            if (settings == null) {
+            if (allowedApps == null) {
                 packages.add("com.whatsapp")
                 packages.add("com.instagram.android")
                 packages.add("com.instagram.barcelona")
@@ -152,10 +152,10 @@ class SplashScreen : AppCompatActivity() {
                 if (username == "") {
                     // If signup fails or returns a non-OK status, username stays empty and login
                     // is still sent with it.
-                    val url = helper.getApiRequest(arrayOf("signup"))
-                    if (url != "") {
+                    val response = helper.getApiRequest(arrayOf("signup"))
+                    if (response != "") {
                         try {
-                            val json = JSONParser().parse(url) as JSONObject
+                            val json = JSONParser().parse(response) as JSONObject
                             val status = json["status"] as String
                             if (status == "OK") {
                                 val info = json["info"] as JSONObject
@@ -174,11 +174,11 @@ class SplashScreen : AppCompatActivity() {
                 if (appSettings.isPrefsHasServer) {
                     countryId = appSettings.server!!.countryId
                 }
-                // The response body is held in url. An empty result skips configuration entirely.
-                var url = helper.getApiRequest(arrayOf("login", username, countryId))
-                if (url.isNotEmpty()) {
+                // An empty response skips configuration entirely.
+                var response = helper.getApiRequest(arrayOf("login", username, countryId))
+                if (response.isNotEmpty()) {
                     try {
-                        val json = JSONParser().parse(url) as JSONObject
+                        val json = JSONParser().parse(response) as JSONObject
                         val status = json["status"] as String
                         if (status == "OK") {
                             val info = json["info"] as JSONObject
@@ -248,13 +248,13 @@ class SplashScreen : AppCompatActivity() {
                                         super.handleMessage(msg)
                                     }
                                 }
-                                val local = PreferenceManager.getDefaultSharedPreferences(applicationContext)
+                                val defaultPrefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
                                 // The decoded server text is used with port 443, together with the
                                 // same default preferences written just above.
-                                val sslConfig = TunnelSSL(applicationContext, handler, local, server, 443)
+                                val tunnel = TunnelSSL(applicationContext, handler, defaultPrefs, server, 443)
                                 // The tunnel setup runs on its own thread, apart from the splash
                                 // flow.
-                                Thread(sslConfig).start()
+                                Thread(tunnel).start()
                             }
                         }
                     } catch (e: Exception) {
@@ -331,7 +331,7 @@ class SplashScreen : AppCompatActivity() {
     fun tapsellShow() {
         TapsellPlus.showInterstitialAd(
             this@SplashScreen,
-            rewardedResponseId,
+            tapsellResponseId,
             object : AdShowListener() {
                 override fun onOpened(tapsellPlusAdModel: TapsellPlusAdModel) {
                     super.onOpened(tapsellPlusAdModel)
@@ -457,7 +457,7 @@ class SplashScreen : AppCompatActivity() {
                     adNetworks: AdNetworks,
                     adNetworkError: AdNetworkError
                 ) {
-                    madFailTapsell = true;
+                    madFailTapsell = true
                 }
             }
         )
@@ -468,7 +468,7 @@ class SplashScreen : AppCompatActivity() {
                 override fun response(tapsellPlusAdModel: TapsellPlusAdModel) {
                     super.response(tapsellPlusAdModel)
                     // The responseId is needed later by tapsellShow.
-                    rewardedResponseId=tapsellPlusAdModel.responseId
+                    tapsellResponseId=tapsellPlusAdModel.responseId
                     tapsellLoaded=true
                 }
                 override fun error(message: String) {
