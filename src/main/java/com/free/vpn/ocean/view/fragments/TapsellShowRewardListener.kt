@@ -1,6 +1,5 @@
 package com.free.vpn.ocean.view.fragments
 
-import android.app.Activity
 import android.widget.TextView
 import com.free.vpn.ocean.R
 import com.free.vpn.ocean.utils.Helper
@@ -17,8 +16,8 @@ class TapsellShowRewardListener(private val fragment: HomeFragment) :
     override fun onOpened(tapsellPlusAdModel: TapsellPlusAdModel) {
         super.onOpened(tapsellPlusAdModel)
         doAsync {
-            // Needs an attached fragment; a null activity fails this cast.
-            val helper = Helper(fragment.activity as Activity)
+            // Needs an attached fragment; without an activity, reading the username throws.
+            val helper = Helper(fragment.activity)
             helper.getApiRequest(
                 arrayOf(
                     "show_ads2",
@@ -42,7 +41,7 @@ class TapsellShowRewardListener(private val fragment: HomeFragment) :
     override fun onRewarded(tapsellPlusAdModel: TapsellPlusAdModel) {
         super.onRewarded(tapsellPlusAdModel)
         doAsync {
-            val helper = Helper(fragment.activity as Activity)
+            val helper = Helper(fragment.activity)
             helper.getApiRequest(
                 arrayOf(
                     "show_ads_reward",
